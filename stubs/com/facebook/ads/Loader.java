@@ -1,0 +1,51 @@
+// Part of the Audience Network stand-in (see AudienceNetworkAds): the load state of one ad, and
+// the main looper where its listener is answered. A destroyed ad answers nothing more.
+package com.facebook.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+final class Loader {
+    private final Ad ad;
+    AdListener listener;
+    boolean loaded;
+
+    Loader(Ad ad) {
+        this.ad = ad;
+    }
+
+    void load() {
+        loaded = false;
+        final AdListener asked = listener;
+        if (AudienceNetworkAds.testNoFill) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (asked != null && listener == asked) {
+                    asked.onError(ad, AdError.NO_FILL);
+                }
+            }, AudienceNetworkAds.NO_FILL_DELAY_MS);
+            return;
+        }
+        post(() -> {
+            loaded = true;
+            asked.onAdLoaded(ad);
+            if (asked instanceof NativeAdListener) {
+                ((NativeAdListener) asked).onMediaDownloaded(ad);
+            }
+        });
+    }
+
+    /** Runs the task on the main looper unless the ad is destroyed first. */
+    void post(final Runnable task) {
+        final AdListener asked = listener;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (asked != null && listener == asked) {
+                task.run();
+            }
+        });
+    }
+
+    void destroy() {
+        loaded = false;
+        listener = null;
+    }
+}
