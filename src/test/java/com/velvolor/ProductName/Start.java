@@ -30,7 +30,6 @@ public class Start {
     public void run() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        looper.idle();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             String[] words = line.trim().split("\\s+", 2);
             if (words[0].isEmpty() || words[0].startsWith("#")) {

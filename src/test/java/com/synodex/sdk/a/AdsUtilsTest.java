@@ -56,7 +56,6 @@ public class AdsUtilsTest {
     @Test
     public void interstitialShowsFromAudienceNetworkAndUnityHearsItClose() throws Exception {
         MainActivity activity = start();
-        idle();
         activity.showAds("{\"adType\":1,\"adPlace\":3}");
         idle();
 
@@ -67,7 +66,6 @@ public class AdsUtilsTest {
     @Test
     public void rewardedVideoShowsFromAudienceNetworkAndUnityGetsTheReward() throws Exception {
         MainActivity activity = start();
-        idle();
         activity.showAds("{\"adType\":2,\"adPlace\":4}");
         idle();
 
@@ -106,7 +104,6 @@ public class AdsUtilsTest {
         MobileAds.testNoFill = true;
         UnityAds.testNoFill = true;
         MainActivity activity = start();
-        idle();
 
         activity.showAds("{\"adType\":1,\"adPlace\":6}");
         assertEquals("INTERSTITIAL no ad", ShadowToast.getTextOfLatestToast());
@@ -121,7 +118,6 @@ public class AdsUtilsTest {
     @Test
     public void showAdsWithoutAdPlaceShowsNothing() {
         MainActivity activity = start();
-        idle();
         activity.showAds("{\"adType\":1}");
         idle();
 
@@ -142,7 +138,6 @@ public class AdsUtilsTest {
 
     private static void assertShownFrom(AdPlatform network, AdPlatform interstitial, AdPlatform rewarded) throws Exception {
         MainActivity activity = start();
-        idle();
         activity.showAds("{\"adType\":1,\"adPlace\":8}");
         idle();
         activity.showAds("{\"adType\":2,\"adPlace\":9}");
