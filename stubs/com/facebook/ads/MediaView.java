@@ -6,13 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MediaView extends View {
-    private MediaViewListener listener;
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** The stand-in plays no media, so the listener is never called. */
     public void setListener(MediaViewListener listener) {
-        this.listener = listener;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class RewardedVideoAd implements Ad {
     private final Loader loader = new Loader(this);
-    private RewardData rewardData;
 
     public RewardedVideoAd(Context context, String placementId) {
     }
@@ -14,8 +13,8 @@ public class RewardedVideoAd implements Ad {
         loader.listener = listener;
     }
 
+    /** The stand-in's reward goes to the listener, so the data is not kept. */
     public void setRewardData(RewardData rewardData) {
-        this.rewardData = rewardData;
     }
 
     public void loadAd() {

@@ -2,9 +2,7 @@
 package com.facebook.ads.internal.settings;
 
 public class AdInternalSettings {
-    private static boolean testMode;
-
+    /** Every ad of the stand-in is a test ad, so there is nothing to switch. */
     public static void setTestMode(boolean testMode) {
-        AdInternalSettings.testMode = testMode;
     }
 }
