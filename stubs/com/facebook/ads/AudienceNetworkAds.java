@@ -12,6 +12,8 @@ public class AudienceNetworkAds {
      */
     public static boolean testNoFill = false;
     public static final long NO_FILL_DELAY_MS = 5000;
+    /** How long a loaded interstitial, rewarded video or native ad stays valid. */
+    public static final long EXPIRY_MS = 60 * 60 * 1000;
 
     public static void initialize(Context context) {
         Log.i("AudienceNetworkAds", "initialized for " + context.getPackageName());

@@ -28,7 +28,7 @@ public class InterstitialAd implements Ad {
     }
 
     public boolean isAdInvalidated() {
-        return false;
+        return loader.invalidated();
     }
 
     /** Displayed, impression logged, then dismissed by the user. */

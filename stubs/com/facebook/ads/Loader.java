@@ -4,11 +4,13 @@ package com.facebook.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 final class Loader {
     private final Ad ad;
     AdListener listener;
     boolean loaded;
+    private long loadedAt;
 
     Loader(Ad ad) {
         this.ad = ad;
@@ -27,11 +29,17 @@ final class Loader {
         }
         post(() -> {
             loaded = true;
+            loadedAt = SystemClock.uptimeMillis();
             asked.onAdLoaded(ad);
             if (asked instanceof NativeAdListener) {
                 ((NativeAdListener) asked).onMediaDownloaded(ad);
             }
         });
+    }
+
+    /** A loaded ad expires EXPIRY_MS after its load. */
+    boolean invalidated() {
+        return loaded && SystemClock.uptimeMillis() - loadedAt >= AudienceNetworkAds.EXPIRY_MS;
     }
 
     /** Runs the task on the main looper unless the ad is destroyed first. */

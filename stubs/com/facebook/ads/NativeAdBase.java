@@ -30,7 +30,7 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public boolean isAdInvalidated() {
-        return false;
+        return loader.invalidated();
     }
 
     public String getAdvertiserName() {

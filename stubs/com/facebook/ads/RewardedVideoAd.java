@@ -26,7 +26,7 @@ public class RewardedVideoAd implements Ad {
     }
 
     public boolean isAdInvalidated() {
-        return false;
+        return loader.invalidated();
     }
 
     /** Impression logged, the video watched to its end, then closed by the user. */

@@ -143,10 +143,10 @@ public class FBAdsSDK {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    // Errors go to the listener first; only NO_FILL leads to another init call.
+                    // Errors go to the listener first; only NO_FILL leads to another load.
                     listener.onError(AdsUtils.AdType.BANNER, AdsUtils.AdPlatform.FBADS_NATIVEBANNER, Utils.V(adError.getErrorMessage()));
                     if (adError == AdError.NO_FILL) {
-                        FBAdsSDK.this.initNativeBannerAd(-1);
+                        FBAdsSDK.this.loadFBNativeBanner(-1);
                     }
                 }
 
@@ -416,7 +416,7 @@ public class FBAdsSDK {
                 public void onError(Ad ad, AdError adError) {
                     listener.onError(AdsUtils.AdType.INTERSTITIAL, AdsUtils.AdPlatform.FBADS_INTERSTITIAL, Utils.V(adError.getErrorMessage()));
                     if (adError == AdError.NO_FILL) {
-                        FBAdsSDK.this.initFBInterstitial(-1);
+                        FBAdsSDK.this.loadFBInterstitial(-1);
                     }
                 }
 
@@ -612,6 +612,7 @@ public class FBAdsSDK {
         if (!fbRewardVideoFlag) return false;
         if (null != rewardedVideoAd && rewardedVideoAd.isAdLoaded()) {
             if (rewardedVideoAd.isAdInvalidated()) {
+                rewardedVideoAd.loadAd();
                 AdLog log = new AdLog();
                 log.adPlatform = AdsUtils.AdPlatform.FBADS.getValue();
                 log.adType = AdsUtils.AdPlatform.FBADS_REWARDVIDEO.getValue();
@@ -772,11 +773,16 @@ public class FBAdsSDK {
                             // 关闭后 15 秒重新初始化原生插屏广告
                             Logger.d2(this, "15s后重新加载FBNativeInterstitialAd");
                             // The re-init is scheduled on the service thread 15 seconds after the
-                            // close.
+                            // close, and posted back to the UI thread because it builds views.
                             service.schedule(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FBAdsSDK.this.initFBNativeInterstitial(-1);
+                                    FBAdsSDK.this.activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            FBAdsSDK.this.initFBNativeInterstitial(-1);
+                                        }
+                                    });
                                 }
                             }, 15, TimeUnit.SECONDS);
                         } catch (Exception e) {
@@ -939,10 +945,15 @@ public class FBAdsSDK {
     boolean fbbannerIsLoaded = false;
 
     /**
-     * Each call replaces bannerAdView and bannerAdContainer with new instances and clears
-     * fbbannerIsLoaded. isLoadedFBBanner then reports false until the new view loads.
+     * Each call destroys the old banner view, takes its container off the screen, replaces both
+     * with new instances and clears fbbannerIsLoaded. isLoadedFBBanner then reports false until
+     * the new view loads.
      */
     public void initFBBanner(int isBackup) {
+        if (null != bannerAdView) {
+            bannerAdView.destroy();
+            removeFBBanner();
+        }
         fbbannerIsLoaded = false;
         bannerAdView = new AdView(activity, AdsUtils.BANNER_ID, AdSize.BANNER_HEIGHT_50);
         bannerAdContainer = new FrameLayout(activity);
@@ -1102,15 +1113,16 @@ public class FBAdsSDK {
 
 
     /**
-     * Full teardown on the UI thread. It destroys every ad, resets the init flags and show
-     * timestamps, and drops the singleton, so the next getInstance builds a fresh object that
-     * needs init again.
+     * Full teardown on the UI thread. It destroys every ad, stops the scheduler, resets the init
+     * flags and show timestamps, and drops the singleton, so the next getInstance builds a fresh
+     * object that needs init again.
      */
     public void onDestory() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
+                    service.shutdownNow();
                     if (null != mNativeBannerAd) {
                         mNativeBannerAd.destroy();
                     }

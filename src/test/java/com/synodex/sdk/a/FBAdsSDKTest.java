@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /**
  * FBAdsSDK as a library: an activity, a listener and the Audience Network.
@@ -125,7 +129,7 @@ public class FBAdsSDKTest {
     }
 
     @Test
-    public void nativeInterstitialShowsItsTextsAndItsCloseButtonTakesItOff() {
+    public void nativeInterstitialShowsItsTextsAndItsCloseButtonTakesItOff() throws Exception {
         sdk.initFBNativeInterstitial(0);
         idle();
         assertTrue(sdk.isLoadedFBNativeInterstitial());
@@ -141,6 +145,21 @@ public class FBAdsSDKTest {
         idle();
         assertNull(sdk.nativeAdContainer.getParent());
         assertTrue(heard.contains("onClose [INTERSTITIAL, FBADS_NATIVEINTERSTITIAL]"));
+
+        // The re-init due 15 s after the close runs at once, on a scheduler thread; the views are
+        // built on the UI thread.
+        View closed = sdk.adView;
+        BlockingQueue<Runnable> scheduled = ((ScheduledThreadPoolExecutor) sdk.service).getQueue();
+        Runnable reInit = scheduled.peek();
+        scheduled.remove(reInit);
+        Thread scheduler = new Thread(reInit);
+        scheduler.start();
+        scheduler.join();
+        ((Future<?>) reInit).get();
+        assertSame(closed, sdk.adView);
+        idle();
+        assertNotSame(closed, sdk.adView);
+        assertTrue(sdk.isLoadedFBNativeInterstitial());
     }
 
     @Test
@@ -152,13 +171,29 @@ public class FBAdsSDKTest {
     }
 
     @Test
-    public void noFillReachesTheListener() {
+    public void noFillReachesTheListenerAndIsRetried() {
         AudienceNetworkAds.testNoFill = true;
         sdk.initFBInterstitial(0);
+        sdk.initNativeBannerAd(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AudienceNetworkAds.NO_FILL_DELAY_MS));
 
         assertTrue(heard.contains("onError [INTERSTITIAL, FBADS_INTERSTITIAL, No fill]"));
         assertFalse(sdk.isLoadedFBInterstitial());
+
+        AudienceNetworkAds.testNoFill = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AudienceNetworkAds.NO_FILL_DELAY_MS));
+        assertTrue(sdk.isLoadedFBInterstitial());
+        assertTrue(sdk.isLoadedFBNativeBanner());
+    }
+
+    @Test
+    public void anExpiredRewardedVideoIsLoadedAgain() {
+        sdk.initFBRewardVideo(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AudienceNetworkAds.EXPIRY_MS));
+        assertFalse(sdk.isLoadedFBRewardVideo());
+
+        idle();
+        assertTrue(sdk.isLoadedFBRewardVideo());
     }
 
     @Test
