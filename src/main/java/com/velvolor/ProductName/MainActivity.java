@@ -254,7 +254,7 @@ public class MainActivity extends UnityPlayerActivity {
                 AdsUtils.getInstance().showInterstitialAd();
             } else if (adType == 2) {
                 AdsUtils.getInstance().setAdPlace(adPlace);
-                AdsUtils.getInstance().showRewardeVideodAd();
+                AdsUtils.getInstance().showRewardVideoAd();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -292,7 +292,7 @@ public class MainActivity extends UnityPlayerActivity {
                 } else if (adType == AdsUtils.AdType.INTERSTITIAL.ordinal()) {
                     loaded = AdsUtils.getInstance().isLoadedInterstitial();
                 } else if (adType == AdsUtils.AdType.REWARDVIDEO.ordinal()) {
-                    loaded = AdsUtils.getInstance().isLoadedReawrdVideo();
+                    loaded = AdsUtils.getInstance().isLoadedRewardVideo();
                 }
 
                 try {
@@ -310,9 +310,9 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * Static so it can be used without an activity instance.
      */
-    static public void SendMessage2u3d(String mothod, String msg) {
+    static public void SendMessage2u3d(String method, String msg) {
         Logger.d("synodexSDKa", "SendMessage2u3d " + msg);
-        UnityPlayer.UnitySendMessage("UnityAdsAndAdmob", mothod, msg);
+        UnityPlayer.UnitySendMessage("UnityAdsAndAdmob", method, msg);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class AdmobSDK {
             bannerAdView.setAdSize(AdSize.BANNER);
             bannerAdView.setAdUnitId(AdsUtils.ADMOB_BANNER_ID);
             bannerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            bannerLayoutParams.gravity = AdsUtils.getInstance().getBannerPostion();
+            bannerLayoutParams.gravity = AdsUtils.getInstance().getBannerPosition();
             bannerAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -253,7 +253,7 @@ public class AdmobSDK {
 
     public void showRewardVideo(int isBackup) {
         rewardedVideoAd.show();
-        AdsUtils.getInstance().setAdPlatformReawrdVideo(AdsUtils.AdPlatform.ADMOB_REWARDVIDEO.getValue());
+        AdsUtils.getInstance().setAdPlatformRewardVideo(AdsUtils.AdPlatform.ADMOB_REWARDVIDEO.getValue());
         AdLog log = AdsUtils.newLog(AdsUtils.AdPlatform.ADMOB, AdsUtils.AdPlatform.ADMOB_REWARDVIDEO);
         log.adPlace = AdsUtils.getInstance().getAdPlace();
         log.show = 1;

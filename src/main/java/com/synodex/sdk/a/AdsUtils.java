@@ -88,7 +88,7 @@ public class AdsUtils {
     public boolean bannerCanShow = false;
     private int adPlatformBanner = AdPlatform.NOAD.getValue();
     private int adPlatformInterstitial = AdPlatform.NOAD.getValue();
-    private int adPlatformReawrdVideo = AdPlatform.NOAD.getValue();
+    private int adPlatformRewardVideo = AdPlatform.NOAD.getValue();
 
     public static synchronized AdsUtils getInstance() {
         if (null == instance) {
@@ -143,7 +143,7 @@ public class AdsUtils {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean loaded = adType == AdType.INTERSTITIAL ? isLoadedInterstitial() : isLoadedReawrdVideo();
+                boolean loaded = adType == AdType.INTERSTITIAL ? isLoadedInterstitial() : isLoadedRewardVideo();
                 listener.onAdStatus(adType, loaded ? 1 : 0);
                 handler.postDelayed(this, checkTime);
             }
@@ -170,7 +170,7 @@ public class AdsUtils {
         }
     }
 
-    public void showRewardeVideodAd() {
+    public void showRewardVideoAd() {
         if (!showFirstLoaded(rewardVideoSequence)) {
             listener.onClose(AdType.REWARDVIDEO, AdPlatform.NOAD);
         }
@@ -201,7 +201,7 @@ public class AdsUtils {
         return isLoadedAny(interstitialSequence);
     }
 
-    public boolean isLoadedReawrdVideo() {
+    public boolean isLoadedRewardVideo() {
         return isLoadedAny(rewardVideoSequence);
     }
 
@@ -361,7 +361,7 @@ public class AdsUtils {
         return adPlace;
     }
 
-    public int getBannerPostion() {
+    public int getBannerPosition() {
         return Gravity.BOTTOM;
     }
 
@@ -377,7 +377,7 @@ public class AdsUtils {
         this.adPlatformInterstitial = adPlatformInterstitial;
     }
 
-    public void setAdPlatformReawrdVideo(int adPlatformReawrdVideo) {
-        this.adPlatformReawrdVideo = adPlatformReawrdVideo;
+    public void setAdPlatformRewardVideo(int adPlatformRewardVideo) {
+        this.adPlatformRewardVideo = adPlatformRewardVideo;
     }
 }

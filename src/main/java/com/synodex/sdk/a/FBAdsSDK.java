@@ -125,7 +125,7 @@ public class FBAdsSDK {
             mNativeBannerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // Gravity is read from AdsUtils once, at init. Changing the banner position later does
             // not move an existing container.
-            mNativeBannerLayoutParams.gravity = AdsUtils.getInstance().getBannerPostion();
+            mNativeBannerLayoutParams.gravity = AdsUtils.getInstance().getBannerPosition();
 
             // 加载广告视图，容器，视图参数，父布局
             mAdView = (LinearLayout) activity.getLayoutInflater().
@@ -296,7 +296,7 @@ public class FBAdsSDK {
                             activity.addContentView(mNativeBannerAdContainer, mNativeBannerLayoutParams);
                             mNativeBannerAdContainer.addView(mAdView);
                         }
-                        nativeBannerShowTimestmp = System.currentTimeMillis();
+                        nativeBannerShowTimestamp = System.currentTimeMillis();
                         AdsUtils.getInstance().setAdPlatformBanner(AdsUtils.AdPlatform.FBADS_NATIVEBANNER.getValue());
                         // Clears the previous registration before nativeBannerInflateAd registers
                         // the same layout again, so repeated shows do not stack registrations.
@@ -634,7 +634,7 @@ public class FBAdsSDK {
         if (rewardedVideoAd.isAdLoaded()) {
             // Show the ad
             rewardedVideoAd.show();
-            AdsUtils.getInstance().setAdPlatformReawrdVideo(AdsUtils.AdPlatform.FBADS_REWARDVIDEO.getValue());
+            AdsUtils.getInstance().setAdPlatformRewardVideo(AdsUtils.AdPlatform.FBADS_REWARDVIDEO.getValue());
             AdLog log = new AdLog();
             log.adPlatform = AdsUtils.AdPlatform.FBADS.getValue();
             log.adType = AdsUtils.AdPlatform.FBADS_REWARDVIDEO.getValue();
@@ -958,7 +958,7 @@ public class FBAdsSDK {
         bannerAdView = new AdView(activity, AdsUtils.BANNER_ID, AdSize.BANNER_HEIGHT_50);
         bannerAdContainer = new FrameLayout(activity);
         bannerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        bannerLayoutParams.gravity = AdsUtils.getInstance().getBannerPostion();
+        bannerLayoutParams.gravity = AdsUtils.getInstance().getBannerPosition();
         bannerAdContainer.addView(bannerAdView);
 
         bannerAdView.setAdListener(new AdListener() {
@@ -1016,7 +1016,7 @@ public class FBAdsSDK {
                 AdsUtils.getInstance().setAdPlatformBanner(AdsUtils.AdPlatform.FBADS_BANNER.getValue());
             }
         });
-        bannerShowTimestmp = System.currentTimeMillis();
+        bannerShowTimestamp = System.currentTimeMillis();
         AdLog log = new AdLog();
         log.adPlatform = AdsUtils.AdPlatform.FBADS.getValue();
         log.adType = AdsUtils.AdPlatform.FBADS_BANNER.getValue();
@@ -1081,24 +1081,24 @@ public class FBAdsSDK {
      * -1 means not shown since creation or the last onDestory. Otherwise it holds the wall-clock
      * millis of the latest show.
      */
-    long nativeBannerShowTimestmp = -1;
+    long nativeBannerShowTimestamp = -1;
 
-    public long getNativeBannerShowTimestmp() {
-        return nativeBannerShowTimestmp;
+    public long getNativeBannerShowTimestamp() {
+        return nativeBannerShowTimestamp;
     }
 
     public void setFbNativeBannerFlag(boolean fbNativeBannerFlag) {
         this.fbNativeBannerFlag = fbNativeBannerFlag;
     }
 
-    long bannerShowTimestmp = -1;
+    long bannerShowTimestamp = -1;
 
-    public long getBannerShowTimestmp() {
-        return bannerShowTimestmp;
+    public long getBannerShowTimestamp() {
+        return bannerShowTimestamp;
     }
 
-    public void setBannerShowTimestmp(long bannerShowTimestmp) {
-        this.bannerShowTimestmp = bannerShowTimestmp;
+    public void setBannerShowTimestamp(long bannerShowTimestamp) {
+        this.bannerShowTimestamp = bannerShowTimestamp;
     }
 
     public void setFbInterstitialFlag(boolean fbInterstitialFlag) {
@@ -1145,8 +1145,8 @@ public class FBAdsSDK {
                     isInitFBNativeBannerAd = false;
                     isInitFBRewardVideo = false;
                     isInterstitialAdViewAdded = false;
-                    nativeBannerShowTimestmp = -1;
-                    bannerShowTimestmp = -1;
+                    nativeBannerShowTimestamp = -1;
+                    bannerShowTimestamp = -1;
                     instance = null;
                 } catch (Exception exception) {
                     exception.printStackTrace();

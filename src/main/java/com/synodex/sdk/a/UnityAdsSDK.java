@@ -89,7 +89,7 @@ public class UnityAdsSDK {
     public void show(AdsUtils.AdPlatform platform, int isBackup) {
         UnityAds.show(activity, placementIdOf(platform));
         if (platform == AdsUtils.AdPlatform.UNITYADS_REWARDVIDEO) {
-            AdsUtils.getInstance().setAdPlatformReawrdVideo(platform.getValue());
+            AdsUtils.getInstance().setAdPlatformRewardVideo(platform.getValue());
         } else {
             AdsUtils.getInstance().setAdPlatformInterstitial(platform.getValue());
         }
