@@ -144,7 +144,7 @@ public class FBAdsSDK {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Errors go to the listener first; only NO_FILL leads to another load.
-                    listener.onError(AdsUtils.AdType.BANNER, AdsUtils.AdPlatform.FBADS_NATIVEBANNER, Utils.V(adError.getErrorMessage()));
+                    listener.onError(AdsUtils.AdType.BANNER, AdsUtils.AdPlatform.FBADS_NATIVEBANNER, Utils.nullToEmpty(adError.getErrorMessage()));
                     if (adError == AdError.NO_FILL) {
                         FBAdsSDK.this.loadFBNativeBanner(-1);
                     }
@@ -414,7 +414,7 @@ public class FBAdsSDK {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    listener.onError(AdsUtils.AdType.INTERSTITIAL, AdsUtils.AdPlatform.FBADS_INTERSTITIAL, Utils.V(adError.getErrorMessage()));
+                    listener.onError(AdsUtils.AdType.INTERSTITIAL, AdsUtils.AdPlatform.FBADS_INTERSTITIAL, Utils.nullToEmpty(adError.getErrorMessage()));
                     if (adError == AdError.NO_FILL) {
                         FBAdsSDK.this.loadFBInterstitial(-1);
                     }
@@ -524,7 +524,7 @@ public class FBAdsSDK {
         rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                listener.onError(AdsUtils.AdType.REWARDVIDEO, AdsUtils.AdPlatform.FBADS_REWARDVIDEO, Utils.V(adError.getErrorMessage()));
+                listener.onError(AdsUtils.AdType.REWARDVIDEO, AdsUtils.AdPlatform.FBADS_REWARDVIDEO, Utils.nullToEmpty(adError.getErrorMessage()));
                 // NO_FILL rebuilds and reloads the rewarded video at once, since initFBRewardVideo
                 // has no once-only guard.
                 if (adError == AdError.NO_FILL) {
@@ -696,7 +696,7 @@ public class FBAdsSDK {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                listener.onError(AdsUtils.AdType.INTERSTITIAL, AdsUtils.AdPlatform.FBADS_NATIVEINTERSTITIAL, Utils.V(adError.getErrorMessage()));
+                listener.onError(AdsUtils.AdType.INTERSTITIAL, AdsUtils.AdPlatform.FBADS_NATIVEINTERSTITIAL, Utils.nullToEmpty(adError.getErrorMessage()));
                 if (adError == AdError.NO_FILL) {
                     // NO_FILL rebuilds the native interstitial in full.
                     FBAdsSDK.this.initFBNativeInterstitial(-1);
@@ -964,7 +964,7 @@ public class FBAdsSDK {
         bannerAdView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                listener.onError(AdsUtils.AdType.BANNER, AdsUtils.AdPlatform.FBADS_BANNER, Utils.V(adError.getErrorMessage()));
+                listener.onError(AdsUtils.AdType.BANNER, AdsUtils.AdPlatform.FBADS_BANNER, Utils.nullToEmpty(adError.getErrorMessage()));
                 if (adError == AdError.NO_FILL) {
                     // NO_FILL builds a new banner view and loads it.
                     FBAdsSDK.this.initFBBanner(-1);

@@ -5,7 +5,7 @@ public class Utils {
     /**
      * "" for null, else the string itself.
      */
-    public static String V(String s) {
+    public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 
