@@ -2,6 +2,7 @@ package com.synodex.sdk.a;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -349,11 +350,11 @@ public class FBAdsSDK {
 
     private void nativeBannerInflateAd(NativeBannerAd nativeBannerAd, View adView) {
         // 获取布局中的广告视图
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // 设置按钮上显示的文本
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -665,13 +666,13 @@ public class FBAdsSDK {
         // Each init builds a new full-screen container with an opaque white background and a fresh
         // copy of the layout. adView and adChoicesContainer then point at the new copy.
         nativeAdContainer = new FrameLayout(activity);
-        nativeAdContainer.setBackgroundColor(0xFFFFFFFF);
+        nativeAdContainer.setBackgroundColor(Color.WHITE);
 
         adView = (LinearLayout) activity.getLayoutInflater().
                 inflate(R.layout.fb_native_ad_unit, nativeAdContainer, false);
 
         nativeAdContainer.addView(adView);
-        adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+        adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
 
         // The previous NativeAd is destroyed before its reference is replaced.
         if (null != nativeAd) {
