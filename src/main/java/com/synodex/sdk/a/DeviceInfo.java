@@ -155,10 +155,9 @@ public class DeviceInfo {
         // of variation. If SERIAL cannot be read, the fixed hash of "serial" is used and the ID
         // depends only on the digits above.
         try {
-            String serial = null;
-            serial = android.os.Build.class.getField("SERIAL").get(null).toString();
+            String serial = android.os.Build.class.getField("SERIAL").get(null).toString();
             return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return new UUID(m_szDevIDShort.hashCode(), "serial".hashCode()).toString();
         }
     }
